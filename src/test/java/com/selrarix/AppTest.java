@@ -1,8 +1,9 @@
 package com.selrarix;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.amazon.ags.api.AmazonGamesClient;
@@ -15,7 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Does the host's part: starts the app's activity as Android would and runs its posted and
@@ -30,36 +32,33 @@ public abstract class AppTest {
 	public void resetServices() {
 		GoogleApiClient.sSignedIn = false;
 		AmazonGamesClient.sNotReady = null;
+		AmazonGamesClient.sClient = null;
 	}
 
 	/**
-	 * Creates, starts and resumes the activity, then waits until the OBB verification is done and
-	 * the services' posted work has run.
+	 * Creates, starts and resumes the activity, then lets the OBB verification and the services'
+	 * posted work finish.
 	 */
 	protected Activity start() {
 		mController = Robolectric.buildActivity(Activity.class).create().start().resume();
 		mActivity = mController.get();
-		settle(() -> mActivity.getSocial() != null);
+		settle();
 		return mActivity;
 	}
 
 	/**
-	 * Runs the main thread's posted work until done holds; background work runs on real threads.
+	 * Waits for the app's background work, which runs on real threads, then runs what it posted to
+	 * the main thread.
 	 */
-	protected static void settle(BooleanSupplier done) {
-		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				break;
-			}
+	protected static void settle() {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		try {
+			assertTrue(done.await(10, TimeUnit.SECONDS));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
-		fail("the app's work did not finish");
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After

@@ -16,7 +16,7 @@ public class AmazonGamesClient implements AmazonGames {
 	 * Why the service is not ready on this device, or null when it is.
 	 */
 	public static AmazonGamesStatus sNotReady = null;
-	private static AmazonGamesClient sClient = null;
+	public static AmazonGamesClient sClient = null;
 
 	public final EnumSet<AmazonGamesFeature> mFeatures;
 	public PopUpLocation mPopUpLocation = PopUpLocation.BOTTOM_CENTER;

@@ -43,10 +43,19 @@ public class Snapshots {
 
 	public final Map<String, Snapshot> mSaved = new HashMap<String, Snapshot>();
 	public final Map<String, LinkedList<Snapshot>> mWaiting = new HashMap<String, LinkedList<Snapshot>>();
+	private long mLastModified = 0;
+
+	/**
+	 * The time of a change, later than any before it.
+	 */
+	private long now() {
+		mLastModified = Math.max(System.currentTimeMillis(), mLastModified + 1);
+		return mLastModified;
+	}
 
 	public synchronized PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean createIfMissing) {
 		if (createIfMissing && !mSaved.containsKey(name))
-			mSaved.put(name, new Snapshot(name, new byte[0], System.currentTimeMillis()));
+			mSaved.put(name, new Snapshot(name, new byte[0], now()));
 		Snapshot saved = mSaved.get(name);
 		LinkedList<Snapshot> waiting = mWaiting.get(name);
 		OpenSnapshotResult result;
@@ -69,7 +78,7 @@ public class Snapshots {
 	}
 
 	public synchronized void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange metadataChange) {
-		mSaved.put(snapshot.mName, new Snapshot(snapshot.mName, snapshot.getSnapshotContents().mData, System.currentTimeMillis()));
+		mSaved.put(snapshot.mName, new Snapshot(snapshot.mName, snapshot.getSnapshotContents().mData, now()));
 	}
 
 	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
