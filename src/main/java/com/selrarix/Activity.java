@@ -134,8 +134,7 @@ public class Activity extends android.app.Activity implements Verification.Compl
 		PackageManager pm = getPackageManager();
 		if (pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_JAZZHAND))
 			return 5;
-		if (pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT)
-				|| pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH))
+		if (pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH))
 			return 2;
 		if (pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN))
 			return 1;

@@ -22,28 +22,27 @@ import java.util.Random;
 import java.util.zip.CRC32;
 
 public class VerificationTest extends AppTest {
-	private static File writeOBB(String tag, int size) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		File file = new File(app.getObbDir(), tag + ".1.com.selrarix.obb");
-		byte[] data = new byte[size];
-		new Random(size).nextBytes(data);
+	private static File writeOBB(String tag, byte[] data) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getObbDir(), tag + ".1.com.selrarix.obb");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(data);
 		}
-		CRC32 crc = new CRC32();
-		crc.update(data);
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-				.putInt("com.selrarix." + tag + "obbcrc", (int) crc.getValue());
 		return file;
 	}
 
 	@Test
 	public void keepsMatchingFileAndDeletesMismatchingOne() throws Exception {
 		ShadowEnvironment.addExternalDir("sdcard");
-		File main = writeOBB("main", 300000);
-		File patch = writeOBB("patch", 5000);
-		patch.delete();
-		new FileOutputStream(patch).write(new byte[5000]);
+		byte[] data = new byte[300000];
+		new Random(1).nextBytes(data);
+		CRC32 crc = new CRC32();
+		crc.update(data);
+		// The release's CRC of the main file; the patch's stays the manifest's placeholder.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putInt("com.selrarix.mainobbcrc", (int) crc.getValue());
+		File main = writeOBB("main", data);
+		File patch = writeOBB("patch", new byte[5000]);
 
 		start();
 		assertTrue(main.exists());
