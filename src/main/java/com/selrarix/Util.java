@@ -50,11 +50,12 @@ public class Util {
 	 * does not exist or shared storage is missing.
 	 */
 	public static String getOBBFile(Context ctx, String tag) {
-		if (ctx.getObbDir() == null)
+		File obbDir = ctx.getObbDir();
+		if (obbDir == null)
 			return null;
 		try {
 			int versionCode = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
-			File file = new File(ctx.getObbDir(), tag + "." + versionCode + "." + ctx.getPackageName() + ".obb");
+			File file = new File(obbDir, tag + "." + versionCode + "." + ctx.getPackageName() + ".obb");
 			return file.exists() ? file.getPath() : null;
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
