@@ -282,6 +282,8 @@ public class Input {
     public static int getControllerType() {
     	int controllerType = NONE;
         String defaultInputMethod = Settings.Secure.getString(Activity.Get().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        if (defaultInputMethod == null)
+        	defaultInputMethod = "";
 		if (defaultInputMethod.equalsIgnoreCase("com.dancingpixelstudios.sixaxiscontroller/.SixAxisIME")) {
 			controllerType = SIXAXIS_IME;
 		} else if (defaultInputMethod.equalsIgnoreCase("com.ccpcreations.android.WiiUseAndroid/.WiiControllerIME")) {

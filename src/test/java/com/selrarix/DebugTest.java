@@ -30,7 +30,7 @@ public class DebugTest extends AppTest {
 		mail.activityInfo = new ActivityInfo();
 		mail.activityInfo.packageName = "mail";
 		mail.activityInfo.name = "mail.Compose";
-		shadowOf(mActivity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("plain/text"), mail);
+		shadowOf(mActivity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain"), mail);
 		new File(dir, "settings.dat").createNewFile();
 		Debug.EmailSaveSlot("It froze.", dir, "slot1");
 

@@ -16,7 +16,7 @@ public class Debug
 
 		// SEND_MULTIPLE allows several file URIs in one message.
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"bugreport@games.example"});
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "\"Ralnetec: Munch's Oddysee\" Bug Report: Save Game Attached");
 		// The caller's notes go last, after device and app details.
