@@ -13,6 +13,9 @@ import java.util.Set;
 public class Controller {
 	public static final int STATE_CONNECTION = 1;
 	public static final int STATE_CURRENT_PRODUCT_VERSION = 4;
+	public static final int ACTION_CONNECTED = 1;
+	public static final int ACTION_CONNECTING = 2;
+	public static final int ACTION_VERSION_MOGAPRO = 1;
 
 	/** 0 disconnected, 1 connected, 2 connecting. */
 	public int mConnection = 0;

@@ -86,15 +86,15 @@ public class Input {
 	
     protected static Controller moga = null;
     /**
-     * True only for getState(1) values 1 and 2. False when moga was never initialized.
+     * True only while the MOGA is connected or connecting. False when moga was never initialized.
      */
     static boolean isMOGAConnected() {
     	boolean conn = false;
         if (moga != null) {
-    		int state = moga.getState(1); // connection state
+    		int state = moga.getState(Controller.STATE_CONNECTION);
     		switch (state) {
-    		case 1:
-    		case 2:
+    		case Controller.ACTION_CONNECTED:
+    		case Controller.ACTION_CONNECTING:
     			conn = true;
     			break;
     		}
@@ -141,7 +141,7 @@ public class Input {
     	boolean supportsMoga = true;
     	// On API 21 and up with a target SDK of 21 or more, moga stays null and every MOGA path is
     	// off.
-    	if (android.os.Build.VERSION.SDK_INT >= 21 && Util.getTargetSDKVersion(act) >= 21)
+    	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Util.getTargetSDKVersion(act) >= Build.VERSION_CODES.LOLLIPOP)
     		supportsMoga = false;
 
     	// Repeated calls do nothing while moga is set.
@@ -172,13 +172,13 @@ public class Input {
      * True if any input device labels DPAD_CENTER with the circle character U+25CB.
      */
     public static boolean areXPeriaPlayXOKeysSwapped() {
-	    int [] mappingList = InputDevice.getDeviceIds();
-	    for (int i = 0; mappingList != null && i < mappingList.length; i++)
+	    int [] deviceIds = InputDevice.getDeviceIds();
+	    for (int i = 0; deviceIds != null && i < deviceIds.length; i++)
 	    {
-	        KeyCharacterMap kcm = KeyCharacterMap.load(mappingList[i]);
+	        KeyCharacterMap kcm = KeyCharacterMap.load(deviceIds[i]);
 	        if (kcm != null)
 	        {
-	        	char label = (char) kcm.getDisplayLabel(KeyEvent.KEYCODE_DPAD_CENTER);
+	        	char label = kcm.getDisplayLabel(KeyEvent.KEYCODE_DPAD_CENTER);
         		if (DEFAULT_O_BUTTON_LABEL == label)
         			return true;
 	        }
@@ -289,12 +289,12 @@ public class Input {
 		} else if (defaultInputMethod.equalsIgnoreCase("com.ccpcreations.android.WiiUseAndroid/.WiiControllerIME")) {
 			controllerType = WII_IME;
 		} else if (isMOGAConnected()) {
-    		// The same getState(4) == 1 test also decides whether getNonNativeState reads the
+    		// The same MOGA Pro test also decides whether getNonNativeState reads the
     		// extra buttons.
-    		int state = moga.getState(4); // current product version
+    		int state = moga.getState(Controller.STATE_CURRENT_PRODUCT_VERSION);
 
 			controllerType = MOGA;
-    		if (state == 1)
+    		if (state == Controller.ACTION_VERSION_MOGAPRO)
     			controllerType = MOGA_PRO;
     	} else if (defaultInputMethod.equalsIgnoreCase("net.obsidianx.android.mogaime/.ime.MOGAIME")) {
     	    controllerType = MOGA_IME;
@@ -373,10 +373,10 @@ public class Input {
         	buttons |= moga.getKeyCode(KeyEvent.KEYCODE_BUTTON_SELECT)== KeyEvent.ACTION_DOWN ? SELECT : 0;
         	buttons |= moga.getKeyCode(KeyEvent.KEYCODE_BUTTON_START) == KeyEvent.ACTION_DOWN ? START : 0;
         	
-        	int state = moga.getState(4); // current product version
+        	int state = moga.getState(Controller.STATE_CURRENT_PRODUCT_VERSION);
     		switch (state) {
-	    		// Triggers, thumb buttons and the d-pad are read only when getState(4) is 1.
-	    		case 1:
+	    		// Triggers, thumb buttons and the d-pad are read only on a MOGA Pro.
+	    		case Controller.ACTION_VERSION_MOGAPRO:
 	    			buttons |= moga.getKeyCode(KeyEvent.KEYCODE_BUTTON_L2)  == KeyEvent.ACTION_DOWN ? L2 : 0;
 	    			buttons |= moga.getKeyCode(KeyEvent.KEYCODE_BUTTON_R2)  == KeyEvent.ACTION_DOWN ? R2 : 0;
 	    			buttons |= moga.getKeyCode(KeyEvent.KEYCODE_BUTTON_THUMBL)  == KeyEvent.ACTION_DOWN ? L3 : 0;
