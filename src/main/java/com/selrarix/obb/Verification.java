@@ -46,7 +46,7 @@ public class Verification extends AsyncTask<String,Integer,String>{
 	private static native int getFileCRCProgress();
 	
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		verify("main");
 		// After main is checked its size becomes the base, so the bar continues from the end of
 		// main while patch is checked.
@@ -93,7 +93,7 @@ public class Verification extends AsyncTask<String,Integer,String>{
 				(getOBBSize("patch") / KB_DIV));
 		mProgress.show();
 		
-		// Timer to update progress in seperate threads
+		// Timer to update progress in separate threads
 		mBaseProgress = 0;
 		mProgressUpdate = new Timer();
 		// Runs on the timer's own thread every 100 ms, first firing after 100 ms.
@@ -107,9 +107,9 @@ public class Verification extends AsyncTask<String,Integer,String>{
 			}, 100, 100); // 100 ms			
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setProgressNumberFormat(){
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			mProgress.setProgressNumberFormat("%1d/%2d kB");
 		}
 	}
