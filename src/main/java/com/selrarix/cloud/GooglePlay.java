@@ -23,11 +23,11 @@ public class GooglePlay extends Cloud {
 	 * Last-modified timestamp of the snapshot most recently read. 0 means nothing has been read
 	 * yet.
 	 */
-	long GOOGLEPLAY_LAST_SAVE = 0;
+	long lastSaveTimestamp = 0;
 	
 	public GooglePlay(String filename){
 		this.filename = filename;
-		GOOGLEPLAY_LAST_SAVE = 0;
+		lastSaveTimestamp = 0;
 	}
 	
 	private GoogleApiClient getGoogleApiClient(){
@@ -46,7 +46,7 @@ public class GooglePlay extends Cloud {
         int status = open.getStatus().getStatusCode();
         if (status == GamesStatusCodes.STATUS_OK){
         	snapshot = open.getSnapshot();
-        }else if( status == 4002 ){
+        }else if( status == GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE ){
         	// No snapshot is returned for this status and nothing is logged
         }else if( status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT ){
             // There was a conflict.
@@ -148,8 +148,8 @@ public class GooglePlay extends Cloud {
 				// Calls readback only when the cloud timestamp has changed. The timestamp is
 				// stored before reading, so if readFully throws, the same snapshot is not read
 				// again.
-				if( currSave != GOOGLEPLAY_LAST_SAVE ){ 
-					GOOGLEPLAY_LAST_SAVE = currSave;
+				if( currSave != lastSaveTimestamp ){ 
+					lastSaveTimestamp = currSave;
 					try {
 						byte[] data = contents.readFully();
 						if(data != null && data.length > 0){

@@ -34,7 +34,7 @@ public class Amazon extends Social {
 		// agsClient is set only in onServiceReady, so this guard skips initialization once the
 		// service is ready.
 		if( agsClient == null ) {
-			EnumSet<AmazonGamesFeature> btFeatures = EnumSet.of(AmazonGamesFeature.Achievements,
+			EnumSet<AmazonGamesFeature> features = EnumSet.of(AmazonGamesFeature.Achievements,
 					AmazonGamesFeature.Leaderboards);
 		    AmazonGamesClient.initialize(Activity.Get(), new AmazonGamesCallback() {
 		        @Override
@@ -69,7 +69,7 @@ public class Amazon extends Social {
 		                    break;
 		            }
 		        }
-		    }, btFeatures);
+		    }, features);
 		}		
 	}
 	

@@ -106,9 +106,9 @@ public class GooglePlay extends Social implements Helper.GameHelperListener {
 		// most once, tracked by a counter in preferences that is never reset here.
 		if(mFirstTime){
 			SharedPreferences prefs = Activity.Get().getSharedPreferences("jbe", android.content.Context.MODE_PRIVATE);
-			int GOOGLEPLAY_AUTO_SIGNIN = prefs.getInt("GOOGLEPLAY_AUTO_SIGNIN", 0);	
-	    	if(GOOGLEPLAY_AUTO_SIGNIN < 1){
-	    		prefs.edit().putInt("GOOGLEPLAY_AUTO_SIGNIN", GOOGLEPLAY_AUTO_SIGNIN + 1).commit();
+			int autoSignInCount = prefs.getInt("GOOGLEPLAY_AUTO_SIGNIN", 0);	
+	    	if(autoSignInCount < 1){
+	    		prefs.edit().putInt("GOOGLEPLAY_AUTO_SIGNIN", autoSignInCount + 1).commit();
 				mHelper.beginUserInitiatedSignIn();
 	    	}
 			mFirstTime = false;
